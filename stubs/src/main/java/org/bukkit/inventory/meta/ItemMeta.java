@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: an item's name and other details.
+package org.bukkit.inventory.meta;
+
+public class ItemMeta implements Cloneable {
+
+    private String displayName;
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            return (ItemMeta) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
