@@ -13,7 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
- * Caches four settings when constructed; robot data under "robots" is read from the live config on
+ * Caches the settings and the help messages when constructed; robot data under "robots" is read from the live config on
  * every call. Each link is stored as "world:x:y:z:MATERIAL:dataId".
  */
 public class ConfigAPI {
@@ -33,6 +33,12 @@ public class ConfigAPI {
         App.getInstance().getConfig().addDefault("settings.delay", 30);
         App.getInstance().getConfig().addDefault("settings.waiting", 0.1);
         App.getInstance().getConfig().addDefault("settings.last", 0.3);
+        App.getInstance().getConfig().addDefault("messages.Add", "§7Create a robot where you stand: §e/exclusiverobots create <name>");
+        App.getInstance().getConfig().addDefault("messages.BlockLink", "§7Link the block you stand in: §e/exclusiverobots addblock <BLOCK> <data> <name>");
+        App.getInstance().getConfig().addDefault("messages.UnBlockLink", "§7Unlink the block you stand in: §e/exclusiverobots removeblock <name>");
+        App.getInstance().getConfig().addDefault("messages.List", "§7List every robot: §e/exclusiverobots list");
+        App.getInstance().getConfig().addDefault("messages.Remove", "§7Delete a robot: §e/exclusiverobots delete <name>");
+        App.getInstance().getConfig().addDefault("messages.Reload", "§7Reread config.yml: §e/exclusiverobots reload");
 
 
         // On first load the defaults are saved to disk before reloadConfig rereads the file; on a
@@ -48,6 +54,12 @@ public class ConfigAPI {
         this.integers.put("settings.delay", App.getInstance().getConfig().getInt("settings.delay"));
         this.doubles.put("settings.waiting", App.getInstance().getConfig().getDouble("settings.waiting"));
         this.doubles.put("settings.last", App.getInstance().getConfig().getDouble("settings.last"));
+        this.messages.put("Add", App.getInstance().getConfig().getString("messages.Add"));
+        this.messages.put("BlockLink", App.getInstance().getConfig().getString("messages.BlockLink"));
+        this.messages.put("UnBlockLink", App.getInstance().getConfig().getString("messages.UnBlockLink"));
+        this.messages.put("List", App.getInstance().getConfig().getString("messages.List"));
+        this.messages.put("Remove", App.getInstance().getConfig().getString("messages.Remove"));
+        this.messages.put("Reload", App.getInstance().getConfig().getString("messages.Reload"));
     }
 
     /**
