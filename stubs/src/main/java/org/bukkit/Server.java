@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.ArmorStand;
@@ -121,7 +122,10 @@ public class Server {
             case "stop" -> { return false; }
             case "tp" -> player.teleport(location(words));
             case "setblock" -> location(words).getBlock().setBlockData(Bukkit.getUnsafe().fromLegacy(Material.valueOf(words[4]), words.length > 5 ? Byte.parseByte(words[5]) : 0));
-            case "block" -> System.out.println(location(words).getBlock().getType() + " " + location(words).getBlock().getData());
+            case "block" -> {
+                Block block = location(words).getBlock();
+                System.out.println(block.getType() + " " + block.getData());
+            }
             case "tick" -> tick(Integer.parseInt(words[1]));
             case "op", "deop" -> player.setOp(words[0].equals("op"));
             case "entities" -> {
