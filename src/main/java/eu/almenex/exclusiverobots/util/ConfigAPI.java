@@ -13,8 +13,8 @@ import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
- * Caches the settings and the help messages when constructed; robot data under "robots" is read from the live config on
- * every call. Each link is stored as "world:x:y:z:MATERIAL:dataId".
+ * Caches the settings and the help messages when constructed; robot data under "robots" is read
+ * from the live config on every call. Each link is stored as "world:x:y:z:MATERIAL:dataId".
  */
 public class ConfigAPI {
 
