@@ -44,9 +44,14 @@ public class Commands implements CommandExecutor {
                 // name and legacy data value for it.
                 if(args.length == 4 && args[0].equalsIgnoreCase("addblock")){
                     String blockType = args[1];
-                    // A non-numeric data argument makes parseInt throw NumberFormatException
-                    // before any other check runs.
-                    int dataId = Integer.parseInt(args[2]);
+                    // A non-numeric data argument is answered before any other check runs.
+                    int dataId;
+                    try {
+                        dataId = Integer.parseInt(args[2]);
+                    } catch (NumberFormatException e) {
+                        p.sendMessage("§cError: Entered data isn't a number.");
+                        return true;
+                    }
                     String name = args[3];
                     // The player's own position is the link key, so the admin stands on the spot
                     // being linked.
@@ -141,6 +146,6 @@ public class Commands implements CommandExecutor {
             // Non-player senders only get a console line.
             System.out.println("This is can use only player.");
         }
-        return false;
+        return true;
     }
 }

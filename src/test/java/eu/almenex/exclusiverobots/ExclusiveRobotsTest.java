@@ -135,10 +135,12 @@ class ExclusiveRobotsTest {
         server.enable();
         assertTrue(run("tp 2.7 64 5.2", "/exclusiverobots create r1").contains("Robot added."));
         assertEquals(new Location(world, 2, 64, 5), robots().get(0).getLocation());
+        run("tp -2.5 64 -3.5", "/exclusiverobots create r2");
+        assertEquals(new Location(world, -3, 64, -4), robots().get(1).getLocation());
         assertTrue(Files.readString(config()).contains("r1:"));
 
         assertTrue(run("/exclusiverobots create r1").contains("Error: Robot with this name already exist."));
-        assertEquals(1, robots().size());
+        assertEquals(2, robots().size());
     }
 
     // Job 5
@@ -165,7 +167,7 @@ class ExclusiveRobotsTest {
         assertTrue(run("/exclusiverobots addblock STONE 0 r2").contains("Error: Robot with this name doesn't exist."));
         run("tp 2 64 2");
         assertTrue(run("/exclusiverobots addblock stone 0 r1").contains("Error: Entered block doesn't exist."));
-        assertTrue(run("/exclusiverobots addblock STONE x r1").contains("An internal error occurred while attempting to perform this command"));
+        assertTrue(run("/exclusiverobots addblock STONE x r1").contains("Error: Entered data isn't a number."));
         assertFalse(Files.readString(config()).contains("world:2:64:2"));
     }
 
@@ -233,13 +235,15 @@ class ExclusiveRobotsTest {
     }
 
     @Test
-    void wheatIsRestoredFullyGrownAndABlockWithOtherDataIsRestoredToo() throws Exception {
+    void wheatIsRestoredAtItsStoredAgeAndABlockWithOtherDataIsRestoredToo() throws Exception {
         server.enable();
-        run("tp 0 64 0", "/exclusiverobots create r1", "tp 0 64 3", "/exclusiverobots addblock WHEAT 0 r1", "setblock 0 64 3 AIR");
+        run("tp 0 64 0", "/exclusiverobots create r1", "tp 0 64 3", "/exclusiverobots addblock WHEAT 3 r1", "setblock 0 64 3 AIR");
         run("tp 20 64 0", "/exclusiverobots create r2", "tp 20 64 3", "/exclusiverobots addblock DIRT 2 r2", "setblock 20 64 3 DIRT 0");
         run("tick 150");
-        assertEquals(List.of(Material.WHEAT, 7), List.of(block(0, 64, 3).getType(), (int) block(0, 64, 3).getData()));
+        assertEquals(List.of(Material.WHEAT, 3), List.of(block(0, 64, 3).getType(), (int) block(0, 64, 3).getData()));
         assertEquals(List.of(Material.DIRT, 2), List.of(block(20, 64, 3).getType(), (int) block(20, 64, 3).getData()));
+        run("tick 150");
+        assertTrue(robots().get(0).getLocation().distance(new Location(world, 0, 64, 0)) <= 0.3);
     }
 
     @Test

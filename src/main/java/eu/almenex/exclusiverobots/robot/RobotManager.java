@@ -351,8 +351,8 @@ public class RobotManager implements Robot {
 
         BlockData blockData = linkedLocation.getBlock().getBlockData();
 
-        // Wheat is placed fully grown
-        if (blockData instanceof Ageable && (material.name().equals("WHEAT")|| material.name().equals("LEGACY_WHEAT") || material.name().equals("LEGACY_CROPS") && dataId == 7 || material.name().equals("CROPS") && dataId == 7)){
+        // Wheat stored with data 7 is placed fully grown
+        if (blockData instanceof Ageable && (material.name().equals("WHEAT")|| material.name().equals("LEGACY_WHEAT") || material.name().equals("LEGACY_CROPS") || material.name().equals("CROPS")) && dataId == 7){
             Ageable ageable = (Ageable) blockData;
             ageable.setAge(ageable.getMaximumAge());
             linkedLocation.getBlock().setBlockData(ageable);

@@ -176,9 +176,9 @@ public class ConfigAPI {
      */
     public Location getRobotLocation(String name) {
         String world = App.getInstance().getConfig().getString("robots." + name + ".location.world");
-        int x = App.getInstance().getConfig().getInt("robots." + name + ".location.x");
-        int y = App.getInstance().getConfig().getInt("robots." + name + ".location.y");
-        int z = App.getInstance().getConfig().getInt("robots." + name + ".location.z");
+        int x = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.x"));
+        int y = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.y"));
+        int z = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.z"));
         Location location = new Location(Bukkit.getWorld(world), x, y, z);
         return location;
     }
@@ -246,7 +246,7 @@ public class ConfigAPI {
 
     public void addRobot(String name, Location location) {
         App.getInstance().getConfig().set("robots." + name + ".location.world", location.getWorld().getName());
-        // Stores exact coordinates, but getRobotLocation reads them back through getInt.
+        // Stores exact coordinates; getRobotLocation reads back the block they lie in.
         App.getInstance().getConfig().set("robots." + name + ".location.x", location.getX());
         App.getInstance().getConfig().set("robots." + name + ".location.y", location.getY());
         App.getInstance().getConfig().set("robots." + name + ".location.z", location.getZ());
