@@ -8,13 +8,11 @@ import eu.almenex.exclusiverobots.util.ItemStackAPI;
 import io.netty.util.internal.ThreadLocalRandom;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.ArmorStand;
@@ -53,7 +51,7 @@ public class RobotManager implements Robot {
 
         Particle particle = new Particle();
 
-        armorStand = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+        armorStand = location.getWorld().spawn(location, ArmorStand.class);
         armorStand.setVisible(false);
         armorStand.setMarker(true);
         armorStand.setSmall(true);
@@ -146,7 +144,7 @@ public class RobotManager implements Robot {
         particleTask = new BukkitRunnable() {
             @Override
             public void run() {
-                particle.sendParticle(Bukkit.getOnlinePlayers(), EnumParticle.FIREWORKS_SPARK, true, armorStand.getLocation().getWorld(), (float) armorStand.getLocation().getX(), (float) armorStand.getLocation().getY(), (float) armorStand.getLocation().getZ(), (float) 0.5, (float) 1.3, (float) 0.5, (float) 0, 3);
+                particle.sendParticle(Bukkit.getOnlinePlayers(), EnumParticle.FIREWORKS_SPARK, true, armorStand.getLocation().getWorld(), (float) armorStand.getLocation().getX(), (float) armorStand.getLocation().getY(), (float) armorStand.getLocation().getZ(), 0.5F, 1.3F, 0.5F, 0F, 3);
             }
         }.runTaskTimer(App.getInstance(), 5, 5);
 
@@ -259,7 +257,7 @@ public class RobotManager implements Robot {
                                     // with particles 0.5 blocks apart.
                                     for (double distance = 0.0; distance <= maxDistance; distance += blockDistance) {
                                         Location location = validLocation.clone().add(vector.clone().normalize().multiply(distance));
-                                        particle.sendParticle(Bukkit.getOnlinePlayers(), EnumParticle.FIREWORKS_SPARK, true, location.getWorld(), (float) location.getX(), (float) location.getY(), (float) location.getZ(), (float) 0, (float) 0, (float) 0, (float) 0, 1);
+                                        particle.sendParticle(Bukkit.getOnlinePlayers(), EnumParticle.FIREWORKS_SPARK, true, location.getWorld(), (float) location.getX(), (float) location.getY(), (float) location.getZ(), 0F, 0F, 0F, 0F, 1);
                                     }
 
                                     // Restores and dequeues only on the first waiting tick.
