@@ -179,8 +179,7 @@ public class ConfigAPI {
         int x = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.x"));
         int y = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.y"));
         int z = (int) Math.floor(App.getInstance().getConfig().getDouble("robots." + name + ".location.z"));
-        Location location = new Location(Bukkit.getWorld(world), x, y, z);
-        return location;
+        return new Location(Bukkit.getWorld(world), x, y, z);
     }
 
     /**
